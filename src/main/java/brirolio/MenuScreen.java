@@ -60,7 +60,7 @@ class MenuScreen {
 
     // --- Imágenes PNG -------------------------------------------------------
 
-    private static Image logoImage = null;
+    static Image logoImage = null;
     private static Image thumb0 = null;
     private static Image thumb1 = null;
     private static Image thumb2 = null;
