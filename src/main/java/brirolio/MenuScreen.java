@@ -800,7 +800,7 @@ class MenuScreen {
                         this.thumbTarget += (totalCount >> 1);
                     }
                 } else if (this.thumbOffset < 0) {
-                    this.thumbOffset = (totalWidth >> 1) - this.thumbOffset;
+                    this.thumbOffset = (totalWidth >> 1) + this.thumbOffset;
                     thumbX = 176 - totalWidth + this.thumbOffset;
                     if (this.thumbTarget != -1000) {
                         this.thumbTarget -= (totalCount >> 1);

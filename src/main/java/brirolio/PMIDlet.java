@@ -39,8 +39,12 @@ public class PMIDlet extends MIDlet {
     protected void destroyApp(boolean unconditional) {
     }
 
-    // Does the next loading step; the last shows the main canvas and starts the clock.
-    public final void loadStep() {
+    /**
+     * Does the next loading step; the last shows the main canvas and starts the clock. After a
+     * restart in the same JVM, MicroEmulator may also paint the loading canvas from the event
+     * thread of the earlier run, so the steps run one at a time.
+     */
+    public final synchronized void loadStep() {
         switch (this.loadProgress) {
             case 0:
                 resources = new ResourceLoader("/brirolio/dat/tx.txt", false);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -21,8 +22,13 @@ public class MenuJobsTest extends MidletRunner {
         if (midlet != null) {
             midlet.exit();
         }
+        SoundManager.volume = 0;
         start();
         assertEquals(5, midlet.loadProgress);
+        // Records not yet written read as zeros, so sound is on.
+        assertFalse(PMIDlet.flags[0]);
+        assertEquals(100, SoundManager.volume);
+        assertArrayEquals(new int[5], SaveStore.loadNumbers(3, 5));
         assertSame(midlet.screen, Display.getDisplay(midlet).getCurrent());
         assertEquals(0, midlet.menu.state);
         keys(new int[] {FIRE});
@@ -144,13 +150,20 @@ public class MenuJobsTest extends MidletRunner {
         frame();
         assertEquals(20, menu.state);
         assertEquals(0, PMIDlet.platform);
-        // Left and right centre the previous and next thumbnail, across the strip's wrap.
-        int[] steps = {LEFT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT};
+        // Left and right centre the previous and next thumbnail. The clock is held so every frame
+        // is the test's: each one moves the strip towards the target, also where it wraps.
+        midlet.timer = 100000;
+        Thread.sleep(250);
+        int[] steps = {RIGHT, RIGHT, RIGHT, LEFT, LEFT};
+        int edge = firstThumbEdge(frame(), menu);
         for (int i = 0; i < steps.length; i++) {
-            frame();
             keys(new int[] {steps[i]});
-            for (int f = 0; f < 20; f++) {
-                frame();
+            for (int f = 0; f < 12; f++) {
+                int next = firstThumbEdge(frame(), menu);
+                // The first image comes again every 144 pixels.
+                int moved = ((steps[i] == RIGHT ? edge - next : next - edge) + 216) % 144 - 72;
+                assertTrue(moved >= 0 && moved < 72);
+                edge = next;
             }
             assertEquals(menu.thumbTarget, menu.thumbIndex);
         }
@@ -162,6 +175,19 @@ public class MenuJobsTest extends MidletRunner {
         PMIDlet ended = midlet;
         keys(new int[] {SOFT_RIGHT});
         assertNotSame(ended, MIDletBridge.getCurrentMIDlet());
+    }
+
+    // x of the left edge of the first whole copy of the first image in the strip's middle row
+    static int firstThumbEdge(Image image, MenuScreen menu) {
+        int[] colour = new int[1];
+        menu.thumbs[0].getRGB(colour, 0, 1, 0, 0, 1, 1);
+        int[] row = new int[176];
+        image.getRGB(row, 0, 176, 0, 104, 176, 1);
+        int x = 1;
+        while (row[x] != colour[0] || row[x - 1] == colour[0]) {
+            x++;
+        }
+        return x;
     }
 
     @Test

@@ -75,6 +75,23 @@ public class PlayTest extends MidletRunner {
     }
 
     @Test
+    public void theSpecialEnemyRaisesTheAlertWhileItLives() throws Exception {
+        Game game = play();
+        // Tile 17 of level 1 spawns type 7, the special enemy, once in view.
+        game.playerX = 26 * 24 + 12;
+        game.step();
+        frame();
+        assertTrue(Actors.specialEnemyId >= 0);
+        assertEquals(7, game.enemies.type[Actors.specialEnemyId]);
+        game.step();
+        assertTrue(GameState.alertMode);
+        game.enemies.remove(Actors.specialEnemyId);
+        game.step();
+        assertEquals(-1, Actors.specialEnemyId);
+        assertFalse(GameState.alertMode);
+    }
+
+    @Test
     public void sideContactHazardAndFallEachCostALife() throws Exception {
         Game game = play();
         game.enemies.spawn(3, game.playerX + 10 << 7, game.playerY << 7, 0, 0);
