@@ -162,7 +162,8 @@ public class MenuRenderer {
         drawLines(g, wrap(text, width, textFont), 0, (height + lineGap) / (textFont.height + lineGap), left, top, width, lineGap, anchor, textFont);
     }
 
-    // The wrapped text as a block placed at x, y by the anchor
+    // The wrapped text as a block placed at x, y by the anchor. The last flag is false at the one
+    // caller, and nothing here depends on it.
     public static void drawTextBox(Graphics g, byte[] text, int x, int y, int width, int height, int lineGap, byte anchor, TextFont textFont, boolean unused) {
         Vector lines = wrap(text, width, textFont);
         int blockHeight = lines.size() * (textFont.height + lineGap) - lineGap;

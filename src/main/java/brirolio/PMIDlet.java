@@ -9,6 +9,7 @@ public class PMIDlet extends MIDlet {
     public static ResourceLoader resources = null;
     // The "more games" address from the JAD, null when unset
     public static String extraOption = null;
+    // The device plays sound, so the menu offers the sound entry.
     public static boolean soundOn = true;
     // 0 muted, 1 vibration, 2 a best-level record exists
     public static boolean[] flags = new boolean[3];

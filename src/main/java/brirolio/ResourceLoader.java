@@ -1,5 +1,6 @@
 package brirolio;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -47,23 +48,19 @@ public class ResourceLoader {
     }
 
     private byte[] readAll(String path) {
-        byte[] data = new byte[0];
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
         try {
             InputStream in = getClass().getResourceAsStream(path);
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                byte[] grown = new byte[data.length + n];
-                System.arraycopy(data, 0, grown, 0, data.length);
-                System.arraycopy(buffer, 0, grown, data.length, n);
-                data = grown;
+            int b;
+            while ((b = in.read()) != -1) {
+                data.write(b);
             }
             in.close();
         } catch (IOException e) {
             System.out.println("error leyendo " + path);
             e.printStackTrace();
         }
-        return data;
+        return data.toByteArray();
     }
 
     public final byte[] read(byte i) {
