@@ -51,7 +51,6 @@ public class Actors {
     }
 
     public final void step(Game game) {
-        Level level = game.level;
         for (int i = 0; i < SLOTS; i++) {
             if (!this.alive[i]) {
                 continue;
@@ -60,13 +59,12 @@ public class Actors {
             int ey = this.y[i] >> 7;
             // One pixel a frame towards the player, unless a wall is in the way.
             this.speedX[i] = ex < game.playerX ? 128 : -128;
-            int nx = ex + (this.speedX[i] > 0 ? 12 : -12);
-            if (!level.isSolid(level.getTile(nx, ey))) {
+            if (!game.solidAt(ex + (this.speedX[i] > 0 ? 12 : -12), ey - 1)) {
                 this.x[i] += this.speedX[i];
             }
             this.speedY[i] = Math.min(this.speedY[i] + Game.GRAVITY * 128, Game.MAX_FALL * 128);
             this.y[i] = game.fall(ex, this.y[i] >> 7, this.speedY[i] >> 7) << 7;
-            if (game.onSolid(ex, this.y[i] >> 7)) {
+            if (game.solidAt(ex, this.y[i] >> 7)) {
                 this.speedY[i] = 0;
             }
             // Far off screen or below the map

@@ -75,17 +75,17 @@ public class Game {
     }
 
     /**
-     * Level draws row r over pixels 24r-24..24r-1 and getTile rounds rows up, so the tile holding
-     * pixel y is asked for at y + 1. This is the tile just below feet at y.
+     * Whether the tile holding pixel x, y is solid. Level draws row r over pixels 24r-24..24r-1
+     * and getTile rounds rows up, so the pixel is asked for at y + 1.
      */
-    final boolean onSolid(int x, int feetY) {
-        return this.level.isSolid(this.level.getTile(x, feetY + 1));
+    final boolean solidAt(int x, int y) {
+        return this.level.isSolid(this.level.getTile(x, y + 1));
     }
 
     // Feet y after falling by speed, stopped on top of a solid tile
     final int fall(int x, int feetY, int speed) {
         int newY = feetY + speed;
-        if (speed > 0 && onSolid(x, newY)) {
+        if (speed > 0 && solidAt(x, newY)) {
             return newY / 24 * 24;
         }
         return newY;
@@ -97,17 +97,17 @@ public class Game {
         if (dx != 0) {
             this.facingLeft = dx < 0;
             int side = this.playerX + dx + (dx > 0 ? 8 : -8);
-            if (!this.level.isSolid(this.level.getTile(side, this.playerY)) && !this.level.isSolid(this.level.getTile(side, this.playerY - 27))) {
+            if (!solidAt(side, this.playerY - 1) && !solidAt(side, this.playerY - 28)) {
                 this.playerX += dx;
             }
         }
         this.speedY = Math.min(this.speedY + GRAVITY, MAX_FALL);
-        if (this.speedY < 0 && this.level.isSolid(this.level.getTile(this.playerX, this.playerY + this.speedY - 28))) {
+        if (this.speedY < 0 && solidAt(this.playerX, this.playerY + this.speedY - 29)) {
             // Head against a ceiling
             this.speedY = 0;
         }
         this.playerY = fall(this.playerX, this.playerY, this.speedY);
-        boolean onGround = onSolid(this.playerX, this.playerY);
+        boolean onGround = solidAt(this.playerX, this.playerY);
         if (onGround) {
             this.speedY = 0;
         }
@@ -196,7 +196,7 @@ public class Game {
             this.movingLeft = true;
         } else if (action == 5 || keyCode == 54) {
             this.movingRight = true;
-        } else if ((action == 1 || action == 8 || keyCode == 50 || keyCode == 53) && onSolid(this.playerX, this.playerY)) {
+        } else if ((action == 1 || action == 8 || keyCode == 50 || keyCode == 53) && solidAt(this.playerX, this.playerY)) {
             this.speedY = JUMP;
         }
     }
