@@ -75,11 +75,15 @@ public class Game {
     }
 
     /**
-     * Whether the tile holding pixel x, y is solid. Level draws row r over pixels 24r-24..24r-1
-     * and getTile rounds rows up, so the pixel is asked for at y + 1.
+     * The tile holding pixel x, y. Level draws row r over pixels 24r-24..24r-1 and getTile rounds
+     * rows up, so the pixel is asked for at y + 1.
      */
+    private byte tileAt(int x, int y) {
+        return this.level.getTile(x, y + 1);
+    }
+
     final boolean solidAt(int x, int y) {
-        return this.level.isSolid(this.level.getTile(x, y + 1));
+        return this.level.isSolid(tileAt(x, y));
     }
 
     // Feet y after falling by speed, stopped on top of a solid tile
@@ -123,7 +127,7 @@ public class Game {
             this.score += Level.scoreValues[this.enemies.type[hit] - 1];
             this.enemies.remove(hit);
             this.speedY = JUMP / 2;
-        } else if (hit >= 0 || (onGround && this.level.isHazard(this.level.getTile(this.playerX, this.playerY + 1)))
+        } else if (hit >= 0 || (onGround && this.level.isHazard(tileAt(this.playerX, this.playerY)))
                 || this.playerY > Level.scrollOffsetY + 24) {
             loseLife();
         } else if (this.playerX >= Level.tileSize - 12) {
