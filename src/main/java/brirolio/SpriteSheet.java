@@ -114,7 +114,7 @@ public class SpriteSheet {
             }
         }
 
-        Object released = null;
+        imgSheet = null;
         loading = false;
         System.gc();
 
