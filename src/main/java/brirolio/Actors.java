@@ -68,7 +68,7 @@ public class Actors {
                 this.speedY[i] = 0;
             }
             // Far off screen or below the map
-            if (Math.abs(ex - Game.scrollX - 88) > 264 || ey > Level.scrollOffsetY + 48) {
+            if (Math.abs(ex - Game.scrollX - 88) > 264 || ey > Level.bottomRowY + 48) {
                 remove(i);
             }
         }

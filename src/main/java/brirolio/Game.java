@@ -70,8 +70,8 @@ public class Game {
 
     // Keeps the player in view within the map
     private void follow() {
-        scrollX = Math.max(0, Math.min(this.playerX - 88, Level.tileSize - 176));
-        scrollY = Math.max(0, Math.min(this.playerY - 130, Level.scrollOffsetY - 208));
+        scrollX = Math.max(0, Math.min(this.playerX - 88, Level.mapPixelWidth - 176));
+        scrollY = Math.max(0, Math.min(this.playerY - 130, Level.bottomRowY - 208));
     }
 
     /**
@@ -128,9 +128,9 @@ public class Game {
             this.enemies.remove(hit);
             this.speedY = JUMP / 2;
         } else if (hit >= 0 || (onGround && this.level.isHazard(tileAt(this.playerX, this.playerY)))
-                || this.playerY > Level.scrollOffsetY + 24) {
+                || this.playerY > Level.bottomRowY + 24) {
             loseLife();
-        } else if (this.playerX >= Level.tileSize - 12) {
+        } else if (this.playerX >= Level.mapPixelWidth - 12) {
             finishLevel();
         }
     }
@@ -218,7 +218,7 @@ public class Game {
         this.level.paintMap(g);
         this.enemies.paint(g);
         this.level.yodSprite.drawFrame(g, 0, this.playerX - scrollX, this.playerY - scrollY, this.facingLeft ? -1 : 0, (byte) 0x12);
-        this.level.paintEnemies(g);
+        this.level.paintOverlays(g);
         MenuRenderer.drawText(g, MenuRenderer.numberToText(this.score, 5), 2, 2, (byte) 0, MenuRenderer.font);
         MenuRenderer.drawText(g, MenuRenderer.numberToText(this.lives, 1), 174, 2, (byte) 0x20, MenuRenderer.font);
     }

@@ -15,8 +15,8 @@ public class Level {
     // Map and tile dimensions
     public static int mapWidth = 0;
     public static int mapHeight = 0;
-    public static int tileSize = 0;
-    public static int scrollOffsetY = 0;
+    public static int mapPixelWidth = 0;
+    public static int bottomRowY = 0;
     public static boolean isAnimated = false;
 
     // Table of solid tile flags (true = solid)
@@ -42,12 +42,12 @@ public class Level {
      * Tile positions of overlay tiles 40 and 41 found in the last paintMap. A -1 ends the list, so
      * at most five are kept.
      */
-    private int[] enemyX = new int[5];
-    private int[] enemyY = new int[5];
+    private int[] overlayX = new int[5];
+    private int[] overlayY = new int[5];
     
     // Flashing timers and tiles
     public int flashTimer = 0;
-    public byte[][] tiles = (byte[][]) null;
+    public byte[][] tiles = null;
     
     // Sprite sheets
     public SpriteSheet tileSprites;
@@ -81,9 +81,7 @@ public class Level {
     private static final byte[] enemyWidths = {20, 13, 13, 17, 18, 20, 10};
     private static final byte[] enemyHeights = {18, 13, 13, 17, 20, 19, 6};
 
-    private static final byte[] obstacleFrameWidths = (byte[]) obstacleWidths;
-    private static final byte[] obstacleFrameHeights = (byte[]) obstacleHeights;
-    public final SpriteSheet obstacleSprite = new SpriteSheet("ob", 0, 3, 0, 0, obstacleFrameWidths, obstacleFrameHeights, false, null);
+    public final SpriteSheet obstacleSprite = new SpriteSheet("ob", 0, 3, 0, 0, obstacleWidths, obstacleHeights, false, null);
     public int animFrame = 0;
 
     // Frame size tables for the yod sprite sheet and its variants
@@ -93,10 +91,8 @@ public class Level {
     private static final byte[] yodHeights = {29, 31, 33, 33, 18, 18};
     private static final byte[] pairWidthsB = {18, 16, 18, 18, 14, 14};
     private static final byte[] pairHeightsB = {22, 24, 24, 24, 14, 14};
-    private static final byte[] yodFrameWidths = (byte[]) yodWidths;
-    private static final byte[] yodFrameHeights = (byte[]) yodHeights;
 
-    public final SpriteSheet yodSprite = new SpriteSheet("yod", 0, 2, 0, 0, yodFrameWidths, yodFrameHeights, true, null);
+    public final SpriteSheet yodSprite = new SpriteSheet("yod", 0, 2, 0, 0, yodWidths, yodHeights, true, null);
 
     // Background fill color and backdrop index per level
     public static int bgColor = 0x0D01B3;
@@ -197,15 +193,15 @@ public class Level {
                 int globalY = (localIdx / mapW[i]) + currentYOffset;
 
                 try {
-                    byte tileValue = (byte) (mapData[i][j] & 0xFF);
+                    byte tileValue = mapData[i][j];
                     // A raw value of 0xFF leaves the cell unchanged.
-                    if (tileValue != (byte) -1) {
+                    if (tileValue != -1) {
                         // Tiles 28 and 31 become numbered markers 61, 62... and 91, 92.... Both
                         // kinds share one counter, so the numbering runs across them.
-                        if (tileValue == (byte) 28) {
+                        if (tileValue == 28) {
                             Game.markerCount++;
                             this.tiles[globalY][globalX] = (byte) (60 + Game.markerCount);
-                        } else if (tileValue == (byte) 31) {
+                        } else if (tileValue == 31) {
                             Game.markerCount++;
                             this.tiles[globalY][globalX] = (byte) (90 + Game.markerCount);
                         } else {
@@ -232,23 +228,23 @@ public class Level {
 
         // Spawn is the center of the exit column, one tile above the exit row. exitX 3, exitY 5
         // gives (84, 96), or (84, 120) without loadResources.
-        spawnX = ((exitX + 0) * 24) + 12;
+        spawnX = (exitX * 24) + 12;
         spawnY = (exitY * 24) - 24;
         if (!Game.loadResources) {
             spawnY += 24;
         }
 
         // Map width in pixels, e.g. 40 columns give 960.
-        tileSize = mapWidth * 24;
+        mapPixelWidth = mapWidth * 24;
         // Top pixel of the bottom row.
-        scrollOffsetY = (mapHeight - 1) * 24;
+        bottomRowY = (mapHeight - 1) * 24;
     }
 
-    public final void loadBackdrop(int backdropId) {
+    public final void loadBackdrop(int levelIndex) {
         if (Game.loadResources) {
             // 24 frames of 24x24, six per row.
             this.tileSprites = new SpriteSheet(
-                    "bk" + levelBackdrops[backdropId],
+                    "bk" + levelBackdrops[levelIndex],
                     24, 6, 24, 24, null, null, false, null
             );
         }
@@ -257,9 +253,9 @@ public class Level {
         levelLoaded = false;
     }
 
-    public final void loadBackground(int backdropId) {
+    public final void loadBackground(int levelIndex) {
         isAnimated = false;
-        if (levelBackdrops[backdropId] != 0) {
+        if (levelBackdrops[levelIndex] != 0) {
             isAnimated = true;
         }
 
@@ -269,8 +265,8 @@ public class Level {
             this.background = null;
             System.gc();
             try {
-                String fileName = "bg" + levelBackdrops[backdropId] + ".png";
-                if (levelBackdrops[backdropId] == 2) {
+                String fileName = "bg" + levelBackdrops[levelIndex] + ".png";
+                if (levelBackdrops[levelIndex] == 2) {
                     fileName = "ss2.png";
                 }
                 this.background = Image.createImage("/brirolio/png/" + fileName);
@@ -316,9 +312,6 @@ public class Level {
 
     // Drawing the playing area
     public final void paintMap(Graphics g) {
-        int color;
-        int col;
-
         if (!Game.paused && GameState.alertMode) {
             // Cycles 0..3, advancing once per paint only in alert mode and while not paused.
             if (animFrame < 3) {
@@ -330,17 +323,15 @@ public class Level {
 
         // Clears only up to the first -1, which is where the previous paint stopped recording.
         for (int i = 0; i < 5; i++) {
-            if (this.enemyX[i] != -1) {
-                this.enemyX[i] = -1;
-                this.enemyY[i] = -1;
+            if (this.overlayX[i] != -1) {
+                this.overlayX[i] = -1;
+                this.overlayY[i] = -1;
             } else {
                 break;
             }
         }
 
-        int enemySpawnCount = 0;
-        int screenWidthTiles = 11;
-        int screenHeightTiles = 9;
+        int overlayCount = 0;
 
         // First visible row, e.g. scrollY 50 gives 2; a slightly negative scroll clamps to 0. Only
         // 11 rows and 9 columns are drawn.
@@ -384,76 +375,74 @@ public class Level {
                         } else if (tileId > 24 && tileId < 27) {
                             this.spikeSprites.drawFrame(g, (tileId - 25), (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
                         } else if (tileId == 27) {
-                            color = tileId - 25;
+                            int frame = tileId - 25;
                             // The timer runs down only while a tile 27 is on screen, once per such
                             // tile per unpaused paint. The flashing frame 7 is clamped to 6.
                             if (this.flashTimer > 0) {
-                                color += 5;
+                                frame += 5;
                                 if (!Game.paused) {
                                     this.flashTimer--;
                                 }
                             }
-                            this.spikeSprites.drawFrame(g, color, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
+                            this.spikeSprites.drawFrame(g, frame, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
                         } else if (tileId == 29) {
                             // Steps through frames 2..4, changing every two clock ticks.
-                            color = (int) ((Clock.ticks >> 1) % 3);
-                            this.spikeSprites.drawFrame(g, color + 2, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
+                            int frame = (int) ((Clock.ticks >> 1) % 3);
+                            this.spikeSprites.drawFrame(g, frame + 2, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
                         } else if (tileId == 30) {
-                            color = tileId - 25;
+                            int frame = tileId - 25;
                             // Shows the next frame when the door is open and the exit tile sits
                             // directly below.
                             if (exitX == c && exitY == r + 1 && GameState.doorOpen) {
-                                color++;
+                                frame++;
                             }
-                            this.spikeSprites.drawFrame(g, color, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
+                            this.spikeSprites.drawFrame(g, frame, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
                         } else if (tileId > 31 && tileId < 40) {
                             // Base frame 8 is drawn first, then the overlay frame for ids 32..39.
                             this.tileSprites.drawFrame(g, 8, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
-                            color = tileId - 32;
+                            int overlay = tileId - 32;
                             int[] animIndices = {2, 3, 4, 5, 6, 7, 9, 14};
-                            this.tileSprites.drawFrame(g, animIndices[color], (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
+                            this.tileSprites.drawFrame(g, animIndices[overlay], (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
                         } else if (tileId == 40) {
                             this.tileSprites.drawFrame(g, 1, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
-                            // Recorded so paintEnemies can draw the overlay again later in the
+                            // Recorded so paintOverlays can draw the overlay again later in the
                             // frame.
-                            this.enemyX[enemySpawnCount] = c;
-                            this.enemyY[enemySpawnCount] = r;
-                            enemySpawnCount++;
-                            color = GameState.alertMode ? 21 : 22;
+                            this.overlayX[overlayCount] = c;
+                            this.overlayY[overlayCount] = r;
+                            overlayCount++;
                         } else if (tileId == 41) {
-                            color = GameState.alertMode ? 21 : 22;
-                            this.enemyX[enemySpawnCount] = c;
-                            this.enemyY[enemySpawnCount] = r;
-                            enemySpawnCount++;
+                            this.overlayX[overlayCount] = c;
+                            this.overlayY[overlayCount] = r;
+                            overlayCount++;
                         } else if (tileId > 90) {
                             // Screen x of the tile center. Markers above 104 drop by 14 once off
                             // screen (105 becomes 91), except on the last level.
-                            color = (c * 24) + 12 - Game.scrollX;
-                            if (tileId > 104 && (color < 0 || color > 176) && Game.levelIndex != Game.levelCount - 1) {
+                            int centerX = (c * 24) + 12 - Game.scrollX;
+                            if (tileId > 104 && (centerX < 0 || centerX > 176) && Game.levelIndex != Game.levelCount - 1) {
                                 this.tiles[r][c] = (byte) (this.tiles[r][c] - 14);
                             }
                         } else if ((tileId > 41 && tileId < 45) || tileId > 60) {
-                            color = (c * 24) + 12 - Game.scrollX;
+                            int centerX = (c * 24) + 12 - Game.scrollX;
                             // Anchor 0x12 centers horizontally on the tile and puts the bottom at
                             // the tile's top edge, without drawOffsetY.
-                            this.yodSprite.drawFrame(g, 0, color, (r * 24) - Game.scrollY, 0, (byte) 18);
+                            this.yodSprite.drawFrame(g, 0, centerX, (r * 24) - Game.scrollY, 0, (byte) 18);
                             // Markers above 74 drop by 14 once their center leaves the screen, so
                             // 75 becomes 61.
-                            if (tileId > 74 && (color < 0 || color > 176)) {
+                            if (tileId > 74 && (centerX < 0 || centerX > 176)) {
                                 this.tiles[r][c] = (byte) (this.tiles[r][c] - 14);
                             }
                         } else if (tileId > 45 && tileId < 50) {
                             // Ids 46..49 give 0..3. 46 and 47 use pool slot 0, and 48 and 49 use
                             // slot 1.
-                            col = (tileId - 45) - 1;
-                            int entityType = enemyTypes[Game.levelIndex][col >> 1];
+                            int spawnIndex = (tileId - 45) - 1;
+                            int entityType = enemyTypes[Game.levelIndex][spawnIndex >> 1];
                             int spawnOffset = 9;
                             int dirMult = (c * 24) > Game.scrollX ? -1 : 1;
                             // Positions are fixed point times 128; column 10's center 252 is
                             // stored as 32256. Even ids spawn at the tile center. Odd ids spawn
                             // 216 px (9 tiles) to the left when the tile lies right of scrollX,
                             // otherwise to the right.
-                            int xPos = col % 2 == 0 ? (c * 24) + 12 << 7 : ((c * 24) + 12 << 7) + (dirMult * 9 * 24 << 7);
+                            int xPos = spawnIndex % 2 == 0 ? (c * 24) + 12 << 7 : ((c * 24) + 12 << 7) + (dirMult * spawnOffset * 24 << 7);
                             int yPos = (r * 24) - 6 << 7;
                             this.midlet.game.enemies.spawn(entityType, xPos, yPos, 0, 0);
                             // Cleared so the spawn tile fires only once.
@@ -462,19 +451,18 @@ public class Level {
                         } else if (tileId == 17) {
                             // Uses the pool's third type. Type 7 also stores the spawned id in
                             // Actors.specialEnemyId.
-                            col = enemyTypes[Game.levelIndex][2];
-                            int mult = (c * 24) > Game.scrollX ? -1 : 1;
-                            int eId = this.midlet.game.enemies.spawn(col, (c * 24) + 12 << 7, (r * 24) - 6 << 7, 0, 0);
-                            if (col == 7) {
-                                Actors.specialEnemyId = (byte) eId;
+                            int entityType = enemyTypes[Game.levelIndex][2];
+                            int spawnedId = this.midlet.game.enemies.spawn(entityType, (c * 24) + 12 << 7, (r * 24) - 6 << 7, 0, 0);
+                            if (entityType == 7) {
+                                Actors.specialEnemyId = (byte) spawnedId;
                             }
                             this.tiles[r][c] = 0;
                         } else if (tileId == 45) {
-                            col = 1;
+                            int frame = 1;
                             if (GameState.alertMode) {
-                                col++;
+                                frame++;
                             }
-                            this.obstacleSprite.drawFrame(g, col, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
+                            this.obstacleSprite.drawFrame(g, frame, (c * 24) - Game.scrollX, (r * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
                         } else if (tileId == 51 || tileId == 52) {
                             // Ids 51 and 52 use frames 15 and 16; ids 53 and 54 use frames 21 and
                             // 22.
@@ -491,14 +479,14 @@ public class Level {
     }
 
     // Draws the overlay tiles at the positions recorded by paintMap
-    public final void paintEnemies(Graphics g) {
+    public final void paintOverlays(Graphics g) {
         // Stops at the first -1 slot left by paintMap.
         for (int i = 0; i < 5; i++) {
-            if (this.enemyX[i] != -1) {
-                int actX = this.enemyX[i];
-                int actY = this.enemyY[i];
-                int entityIdx = GameState.alertMode ? 21 : 22;
-                this.tileSprites.drawFrame(g, entityIdx, (actX * 24) - Game.scrollX, (actY * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
+            if (this.overlayX[i] != -1) {
+                int col = this.overlayX[i];
+                int row = this.overlayY[i];
+                int frame = GameState.alertMode ? 21 : 22;
+                this.tileSprites.drawFrame(g, frame, (col * 24) - Game.scrollX, (row * 24) - Game.scrollY + drawOffsetY, 0, (byte) 2);
             } else {
                 return;
             }
@@ -508,22 +496,18 @@ public class Level {
     // Tiles the background image horizontally with parallax scrolling
     private final void paintBackground(Graphics g, Image bgImg, int parallaxShift) {
         int imgWidth = bgImg.getWidth();
-        int imgHeight = bgImg.getHeight();
-        // Despite its name, this is a horizontal offset. Shift 3 moves the backdrop at 1/8 of
-        // scrollX, e.g. scrollX 400 gives 50.
-        int startY = Game.scrollX >> parallaxShift;
-        int startX = 0;
+        // Shift 3 moves the backdrop at 1/8 of scrollX, e.g. scrollX 400 gives 50.
+        int offsetX = Game.scrollX >> parallaxShift;
 
         if (levelBackdrops[Game.levelIndex] == 2) {
             // Backdrop 2 ignores the camera and scrolls with the clock instead.
-            startY = ((int) (Clock.ticks % (long) imgWidth)) * 3;
+            offsetX = ((int) (Clock.ticks % imgWidth)) * 3;
         }
 
         // Starts at or left of 0 so the tiled copies cover the left edge. With width 176, offset
         // 50 starts at -50.
-        int currentX = -(startY % imgWidth);
+        int currentX = -(offsetX % imgWidth);
 
-        int halfImgH = imgHeight >> 1;
         g.setColor(bgColor);
 
         while (currentX < 176) {

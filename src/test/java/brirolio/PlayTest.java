@@ -113,19 +113,19 @@ public class PlayTest extends MidletRunner {
     public void reachingTheEndSavesProgressThatNeverGoesDown() throws Exception {
         Game game = play();
         SaveStore.saveBytes((byte) 2, new byte[] {0});
-        game.playerX = Level.tileSize - 12;
+        game.playerX = Level.mapPixelWidth - 12;
         game.step();
         assertEquals(1, Game.levelIndex);
         assertEquals(1, SaveStore.loadBytes(2, 1)[0]);
         assertTrue(SaveStore.loadFlags(1, 3)[2]);
         // A better record stays as it is.
         SaveStore.saveBytes((byte) 2, new byte[] {5});
-        game.playerX = Level.tileSize - 12;
+        game.playerX = Level.mapPixelWidth - 12;
         game.step();
         assertEquals(5, SaveStore.loadBytes(2, 1)[0]);
         // After the last level the game is over, and the record stays within the levels.
         Game.levelIndex = Game.levelCount - 1;
-        game.playerX = Level.tileSize - 12;
+        game.playerX = Level.mapPixelWidth - 12;
         game.step();
         assertEquals(Game.levelCount - 1, SaveStore.loadBytes(2, 1)[0]);
         assertEquals(0, midlet.screen.screenMode);
