@@ -91,14 +91,14 @@ public class SpriteSheet {
             if (frameWidths != null) frameWidth = frameWidths[i1];
             if (frameHeights != null) frameHeight = frameHeights[i1];
 
-            int[] queue = new int[frameWidth * frameHeight];
+            int[] pixels = new int[frameWidth * frameHeight];
 
             // capture animation frame
-            imgSheet.getRGB(queue, 0, frameWidth, x, y, frameWidth, frameHeight);
-            frames[i1] = Image.createRGBImage(queue, frameWidth, frameHeight, true);
+            imgSheet.getRGB(pixels, 0, frameWidth, x, y, frameWidth, frameHeight);
+            frames[i1] = Image.createRGBImage(pixels, frameWidth, frameHeight, true);
             if (mirrored) {
-                int[] queueH = mirrorPixels(queue, frameWidth);
-                mirroredFrames[i1] = Image.createRGBImage(queueH, frameWidth, frameHeight, true);
+                int[] mirroredPixels = mirrorPixels(pixels, frameWidth);
+                mirroredFrames[i1] = Image.createRGBImage(mirroredPixels, frameWidth, frameHeight, true);
             }
 
             x += frameWidth;
@@ -156,40 +156,40 @@ public class SpriteSheet {
      * Draws a frame; the high and low nibbles of the last argument select
      * horizontal and vertical alignment.
      */
-    public final void drawFrame(Graphics g, int frame, int x, int y, int mode, byte byte2) {
-        draw(g, frame, x, y, mode, (int) byte2);
+    public final void drawFrame(Graphics g, int frame, int x, int y, int mode, byte alignment) {
+        draw(g, frame, x, y, mode, alignment);
     }
 
-    private final void draw(Graphics g, int frame, int x, int y, int mode, int byte2) {
+    private final void draw(Graphics g, int frame, int x, int y, int mode, int alignment) {
         if (frame < 0) return;
         // Negative frames draw nothing; frames past the end are clamped to the last one.
         if (frame > frameCount - 1) frame = frameCount - 1;
 
         // High nibble 0/1/2 gives LEFT, HCENTER or RIGHT, and low nibble 0/1/2 gives TOP, VCENTER
         // or BOTTOM. E.g. 0x12 gives HCENTER|BOTTOM (33), and 2 gives LEFT|BOTTOM (36).
-        byte loadPlace = (byte) (byte2 >> 4 & 0x0F);
-        byte horizontalOff = (byte) (byte2 & 0x0F);
-        int anchorH = 16;
-        int anchorW = 4;
+        byte horizontal = (byte) (alignment >> 4 & 0x0F);
+        byte vertical = (byte) (alignment & 0x0F);
+        int anchor = Graphics.TOP;
+        int horizontalAnchor = Graphics.LEFT;
 
         if (frameWidths != null) frameWidth = frameWidths[frame];
         if (frameHeights != null) frameHeight = frameHeights[frame];
 
-        if (loadPlace == 1) anchorW = 1; // Graphics.HCENTER
-        else if (loadPlace == 2) anchorW = 8; // Graphics.RIGHT
+        if (horizontal == 1) horizontalAnchor = Graphics.HCENTER;
+        else if (horizontal == 2) horizontalAnchor = Graphics.RIGHT;
 
-        if (horizontalOff == 1) anchorH = 2; // Graphics.VCENTER
-        else if (horizontalOff == 2) anchorH = 32; // Graphics.BOTTOM
-        anchorH |= anchorW;
+        if (vertical == 1) anchor = Graphics.VCENTER;
+        else if (vertical == 2) anchor = Graphics.BOTTOM;
+        anchor |= horizontalAnchor;
 
         // Fill bars beside the frame
-        if (drawBars && loadPlace != 1 && horizontalOff != 1) {
+        if (drawBars && horizontal != 1 && vertical != 1) {
             // Bars need barColors and both size arrays. Right-aligned frames fill from x 0 up to
             // the frame's left; others fill from the frame's right to the screen edge.
             int barX = x;
             g.setColor(barColors[frame]);
 
-            if (loadPlace == 2) {
+            if (horizontal == 2) {
                 barX -= (frameWidths[frame] + barOffset);
                 g.fillRect(0, y - frameHeights[frame], barX, frameHeights[frame] + barExtraHeight);
             } else {
@@ -201,9 +201,9 @@ public class SpriteSheet {
         try {
             // Mode -1 uses the mirrored copy only if one was built.
             if (mode == -1 && mirrored) {
-                g.drawImage(mirroredFrames[frame], x, y, anchorH);
+                g.drawImage(mirroredFrames[frame], x, y, anchor);
             } else {
-                g.drawImage(frames[frame], x, y, anchorH);
+                g.drawImage(frames[frame], x, y, anchor);
             }
         } catch (Exception e) {
         }
