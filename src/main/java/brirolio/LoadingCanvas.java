@@ -37,7 +37,7 @@ public class LoadingCanvas extends Canvas {
         // Title and loading text
         g.drawString("STAR BUGS", 88, 55, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xCCCCCC);
-        g.drawString("LOADING...", 88, 160 + 5, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("LOADING...", 88, 165, Graphics.TOP | Graphics.HCENTER);
 
         // Clears the area below the play field
         g.setClip(0, 208, 176, 208);
