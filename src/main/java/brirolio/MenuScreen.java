@@ -12,22 +12,22 @@ class MenuScreen {
 
     private final PMIDlet midlet;
 
-    // --- Cadenas de texto auxiliares (presumiblemente "<" y "=") -----------
+    // --- Marcas debajo y encima de la letra editada ------------------------
 
-    public static final byte[] arrowLeft = {60};
-    public static final byte[] equalsSign = {61};
+    public static final byte[] markBelow = {60};
+    public static final byte[] markAbove = {61};
 
     // --- Datos del menú / localización -------------------------------------
 
     private byte[][] entries = (byte[][]) null;
-    private byte[][] tileGrid = new byte[5][5];
+    private byte[][] scoreTexts = new byte[5][5];
 
     // --- Estado de selección ------------------------------------------------
 
     public int selected;
     public byte state;
     public byte difficulty;
-    public byte amount;
+    public byte chosenLevel;
     private byte column;
     private byte[] letters;
     public int scrollOffset;
@@ -46,7 +46,7 @@ class MenuScreen {
     private int frame;
     public int ready;
     private int scrollPos;
-    private byte maxAmount;
+    private byte bestLevel;
 
     // --- Carrusel de miniaturas --------------------------------------------
 
@@ -54,9 +54,9 @@ class MenuScreen {
     public int thumbIndex;
     public int thumbTarget;
 
-    // --- Título de información (state 20) ----------------------------------
+    // --- Texto de la tecla izquierda del carrusel (state 20) ----------------
 
-    public static byte titleCode = 15;
+    public static byte leftKeyTextIndex = 15;
 
     // --- Imágenes PNG -------------------------------------------------------
 
@@ -87,13 +87,6 @@ class MenuScreen {
         }
     }
 
-
-
-    /* =======================================================================
-       BLOQUE 1 — INICIALIZACIÓN Y RECARGA DE ESTADO
-       ======================================================================= */
-
-
     /**
      * Constructor de la clase. Inicializa estado, imágenes y etiquetas del menú.
      *
@@ -104,7 +97,7 @@ class MenuScreen {
 
         this.selected = 1;
         this.difficulty = 1;
-        this.amount = 0;
+        this.chosenLevel = 0;
         this.column = 0;
         // All three name letters start at code 10.
         this.letters = new byte[]{(byte) 10, (byte) 10, (byte) 10};
@@ -116,7 +109,7 @@ class MenuScreen {
         this.frame = 0;
         this.ready = 0;
         this.scrollPos = 0;
-        this.maxAmount = (byte) 0;
+        this.bestLevel = (byte) 0;
         this.thumbOffset = 0;
         this.thumbIndex = -1;
         this.thumbTarget = -1000;
@@ -185,12 +178,12 @@ class MenuScreen {
     public final void reload() {
         PMIDlet.flags = SaveStore.loadFlags(1, PMIDlet.flags.length);
         enabled[0] = false;
-        // flags[2] marks that a best-level record exists. Without it, maxAmount and amount keep
-        // their current values.
+        // flags[2] marks that a best-level record exists. Without it, bestLevel and chosenLevel
+        // keep their current values.
         if (PMIDlet.flags[2]) {
             byte[] bArr = SaveStore.loadBytes(2, 1);
-            this.maxAmount = bArr[0];
-            this.amount = this.maxAmount;
+            this.bestLevel = bArr[0];
+            this.chosenLevel = this.bestLevel;
         }
         if (enabled[0]) {
             this.selected = 0;
@@ -199,15 +192,6 @@ class MenuScreen {
         }
         this.midlet.screen.midlet.needsRefresh = false;
     }
-
-    /* =======================================================================
-       BLOQUE 2 — INPUT / CONTROL / INTERACCIÓN DE USUARIO
-       =======================================================================
-       === RESUMEN GENERAL ===
-       Coordina input teclado / menú / transiciones / acciones.
-       En este nivel se manejan etapas de menú, movimiento entre opciones,
-       selección, ajustes de parámetros y acciones agrupadas por case.
-       ======================================================================= */
 
     public final void handleKey(int keyCode) {
         switch (this.state) {
@@ -289,12 +273,12 @@ class MenuScreen {
                 return;
             case 11:
                 this.state = 18;
-                titleCode = (byte) 81;
+                leftKeyTextIndex = (byte) 81;
                 return;
             case 14:
-                // Level choice is limited to 0..maxAmount, the highest level recorded by reload.
-                if (this.amount < this.maxAmount) {
-                    this.amount = (byte) (this.amount + 1);
+                // Level choice is limited to 0..bestLevel, the highest level recorded by reload.
+                if (this.chosenLevel < this.bestLevel) {
+                    this.chosenLevel = (byte) (this.chosenLevel + 1);
                     return;
                 }
                 return;
@@ -370,8 +354,8 @@ class MenuScreen {
                 }
                 return;
             case 14:
-                if (this.amount > 0) {
-                    this.amount = (byte) (this.amount - 1);
+                if (this.chosenLevel > 0) {
+                    this.chosenLevel = (byte) (this.chosenLevel - 1);
                     return;
                 }
                 return;
@@ -499,7 +483,7 @@ class MenuScreen {
                 case 2:
                     MenuRenderer.setMode((byte) 2);
                     this.state = 17;
-                    titleCode = 15;
+                    leftKeyTextIndex = 15;
                     return;
                 case 3:
                     MenuRenderer.setMode((byte) 2);
@@ -559,14 +543,14 @@ class MenuScreen {
                     MenuRenderer.enabled = true;
                     MenuRenderer.setMode((byte) 2);
                     this.state = (byte) 6;
-                    // Reloads scores and the three-letter names from records 3 and 4 + i. tileGrid
+                    // Reloads scores and the three-letter names from records 3 and 4 + i. scoreTexts
                     // has 5 rows, so levels may hold at most 5 entries. Each score is rendered as
                     // 5 digits.
                     int length = PMIDlet.levels.length;
                     PMIDlet.levels = SaveStore.loadNumbers(3, length);
                     for (int i = 0; i < length; i++) {
                         PMIDlet.saves[i] = SaveStore.loadBytes(4 + i, 3);
-                        this.tileGrid[i] = MenuRenderer.numberToText(PMIDlet.levels[i], 5);
+                        this.scoreTexts[i] = MenuRenderer.numberToText(PMIDlet.levels[i], 5);
                     }
                     return;
                 case 9:
@@ -589,7 +573,7 @@ class MenuScreen {
                     this.midlet.screen.midlet.timer = Clock.gameDelay;
                     this.state = 2;
                     // The chosen level is handed over before start() so the game can read it.
-                    GameState.selectedLevel = this.amount;
+                    GameState.selectedLevel = this.chosenLevel;
                     this.midlet.game.start();
                     this.midlet.screen.screenMode = 1;
                     return;
@@ -608,13 +592,6 @@ class MenuScreen {
     }
 
 
-    /* =======================================================================
-         BLOQUE 3 — RENDERIZADO / GRAFICOS / CAPAS VISUALES
-         =======================================================================
-         === RESUMEN GENERAL ===
-         Aquí se dibujan menús, listas, carrusels, contadores, nodos, paneles.
-         El uso de condicionales delega layouts según estados del juego.
-         ======================================================================= */
     public final void paint(Graphics g) {
         int i = 176;
         int i2 = 208;
@@ -695,7 +672,7 @@ class MenuScreen {
                     MenuRenderer.setTitle((byte[]) null);
                     MenuRenderer.startTitle(88, -50, 88, 20, -1, PMIDlet.resources.getText((byte) 10), 14540253, (byte) 16, 18);
                 }
-                MenuRenderer.drawHighScores(g, PMIDlet.saves, this.tileGrid, 52, 78);
+                MenuRenderer.drawHighScores(g, PMIDlet.saves, this.scoreTexts, 52, 78);
                 MenuRenderer.drawSoftKeys(g, bArr, (byte[]) null);
                 return;
             case 10:
@@ -738,10 +715,10 @@ class MenuScreen {
                     MenuRenderer.startTitle(88, -50, 88, 20, -1, PMIDlet.resources.getText((byte) 43), 14540253, (byte) 16, 18);
                 }
 
-                // Level number is shown 1-based (amount 0 reads as 1). The description is text 88
-                // + amount. The left margin (176 - 165) >> 1 = 5 centres the 165 px box.
-                MenuRenderer.drawText(g, MenuRenderer.concat(MenuRenderer.concat(PMIDlet.resources.texts[78], new byte[]{100}, false), MenuRenderer.numberToText(this.amount + 1, 1), true), 88, 138, (byte) 17, MenuRenderer.font);
-                int i8 = 88 + this.amount;
+                // Level number is shown 1-based (chosenLevel 0 reads as 1). The description is text 88
+                // + chosenLevel. The left margin (176 - 165) >> 1 = 5 centres the 165 px box.
+                MenuRenderer.drawText(g, MenuRenderer.concat(MenuRenderer.concat(PMIDlet.resources.texts[78], new byte[]{100}, false), MenuRenderer.numberToText(this.chosenLevel + 1, 1), true), 88, 138, (byte) 17, MenuRenderer.font);
+                int i8 = 88 + this.chosenLevel;
                 int i9 = 165;
                 byte[] bArr14 = PMIDlet.resources.texts[i8];
                 MenuRenderer.drawWrappedText(g, bArr14, 176 - i9 >> 1, 78, i9, 208, MenuRenderer.font.height >> 1, (byte) 16, MenuRenderer.menuFont);
@@ -864,7 +841,7 @@ class MenuScreen {
                     MenuRenderer.drawText(g, arrowLeft, 7, stringYpos, (byte) 16, MenuRenderer.font);
                     MenuRenderer.drawText(g, arrowRight, 169, stringYpos, (byte) 16, MenuRenderer.font);
                 }
-                MenuRenderer.drawSoftKeys(g, PMIDlet.resources.getText(titleCode), PMIDlet.resources.getText((byte) 14));
+                MenuRenderer.drawSoftKeys(g, PMIDlet.resources.getText(leftKeyTextIndex), PMIDlet.resources.getText((byte) 14));
 
                 break;
             default:

@@ -65,9 +65,9 @@ public class MenuJobsTest extends MidletRunner {
         keys(new int[] {FIRE});
         assertEquals(14, menu.state);
         keys(new int[] {LEFT, LEFT, LEFT, LEFT});
-        assertEquals(0, menu.amount);
+        assertEquals(0, menu.chosenLevel);
         keys(new int[] {RIGHT, RIGHT, RIGHT, RIGHT});
-        assertEquals(2, menu.amount);
+        assertEquals(2, menu.chosenLevel);
         keys(new int[] {SOFT_LEFT});
         assertEquals(2, menu.state);
         keys(new int[] {FIRE, LEFT, SOFT_RIGHT});
@@ -200,7 +200,7 @@ public class MenuJobsTest extends MidletRunner {
         keys(new int[] {SOFT_RIGHT, SOFT_RIGHT});
         frame();
         assertEquals(20, menu.state);
-        assertEquals(81, MenuScreen.titleCode);
+        assertEquals(81, MenuScreen.leftKeyTextIndex);
         PMIDlet ended = midlet;
         keys(new int[] {SOFT_LEFT});
         assertNotSame(ended, MIDletBridge.getCurrentMIDlet());

@@ -132,7 +132,7 @@ public class PlayTest extends MidletRunner {
         // Level select offers the record after the menu reloads it, as at a start.
         MenuScreen menu = mainMenu();
         keys(new int[] {FIRE});
-        assertEquals(Game.levelCount - 1, menu.amount);
+        assertEquals(Game.levelCount - 1, menu.chosenLevel);
     }
 
     @Test
