@@ -1,5 +1,6 @@
 package brirolio;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -196,20 +197,20 @@ public class Game {
         int action = this.midlet.screen.getAction(keyCode);
         if (keyCode == -6) {
             paused = !paused;
-        } else if (action == 2 || keyCode == 52) {
+        } else if (action == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
             this.movingLeft = true;
-        } else if (action == 5 || keyCode == 54) {
+        } else if (action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
             this.movingRight = true;
-        } else if ((action == 1 || action == 8 || keyCode == 50 || keyCode == 53) && solidAt(this.playerX, this.playerY)) {
+        } else if ((action == Canvas.UP || action == Canvas.FIRE || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM5) && solidAt(this.playerX, this.playerY)) {
             this.speedY = JUMP;
         }
     }
 
     public final void keyReleased(int keyCode) {
         int action = this.midlet.screen.getAction(keyCode);
-        if (action == 2 || keyCode == 52) {
+        if (action == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
             this.movingLeft = false;
-        } else if (action == 5 || keyCode == 54) {
+        } else if (action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
             this.movingRight = false;
         }
     }
